@@ -1,0 +1,44 @@
+package com.veldetro.mywish;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Splash screen that hands over to MajorActivity after a fixed delay instead of waiting for user
+ * input.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        // Only onFinish matters: after 2000 ms it opens MajorActivity, and the 1000 ms tick
+        // interval does nothing.
+        CountDownTimer timer = new CountDownTimer(2000,1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                Intent intent = new Intent(MainActivity.this,MajorActivity.class);
+                startActivity(intent);
+                if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+                    overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                }
+                // Finishing here keeps the splash out of the back stack, so Back from
+                // MajorActivity never returns to it.
+                finish();
+            }
+        };
+        timer.start();
+    }
+}
