@@ -150,6 +150,7 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
                     super.onDrawerSlide(drawerView, slideOffset);
                 }
             };
+        drawerLayout.addDrawerListener(drawerbar);
 
         //选项卡页面的绑定
         viewPager = findViewById(R.id.viewpager);
@@ -303,6 +304,6 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
         // Forwarding the result to EasyPermissions is what calls onPermissionsGranted and
         // onPermissionsDenied. Without it neither callback runs.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
