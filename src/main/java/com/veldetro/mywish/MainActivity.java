@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class MainActivity extends AppCompatActivity {
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -21,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Only onFinish matters: after 2000 ms it opens MajorActivity, and the 1000 ms tick
         // interval does nothing.
-        CountDownTimer timer = new CountDownTimer(2000,1000) {
+        timer = new CountDownTimer(2000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -40,5 +42,12 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or recreating the splash stops its timer, so only the live splash hands over.
+        timer.cancel();
+        super.onDestroy();
     }
 }

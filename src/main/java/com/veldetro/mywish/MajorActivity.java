@@ -288,11 +288,12 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Log.i("1234", "onPermissionsDenied " );
-        // If the permission was denied for good, nothing is shown. Otherwise the settings dialog
-        // appears when the first denied entry is storage, the only permission requested here.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            //用户选择拒绝并且勾选不再提示
+        // After a plain denial nothing is shown; the next start asks again. If the permission was
+        // denied for good, the settings dialog appears when the first denied entry is storage, the
+        // only permission requested here.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
         } else {
+            //用户选择拒绝并且勾选不再提示
             if(perms.get(0).equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 showAppSettingsDialog2();
             }

@@ -63,8 +63,8 @@ public class StoragePermissionTest {
     }
 
     @Test
-    public void plainDenialShowsSettingsDialogAndPermanentDenialNothing() {
-        Intent settings = deny(true);
+    public void permanentDenialShowsSettingsDialogAndPlainDenialNothing() {
+        Intent settings = deny(false);
         assertEquals(AppSettingsDialogHolderActivity.class.getName(),
                 settings.getComponent().getClassName());
         Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
@@ -73,6 +73,6 @@ public class StoragePermissionTest {
         assertEquals("该功能需要访问内存权限", text(dialog, androidx.appcompat.R.id.alertTitle));
         assertEquals("该功能需要访问内存权限，请在设置里面开启", text(dialog, android.R.id.message));
 
-        assertNull(deny(false));
+        assertNull(deny(true));
     }
 }
