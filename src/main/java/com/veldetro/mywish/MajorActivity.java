@@ -270,7 +270,7 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Leads the user to the app settings screen, where the permission can be turned on by hand.
      */
-    private void showAppSettingsDialog2() {
+    private void showAppSettingsDialog() {
         new AppSettingsDialog.Builder(this)
                 .setTitle("该功能需要访问内存权限")
                 .setRationale("该功能需要访问内存权限，请在设置里面开启")
@@ -295,7 +295,7 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
         } else {
             //用户选择拒绝并且勾选不再提示
             if(perms.get(0).equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                showAppSettingsDialog2();
+                showAppSettingsDialog();
             }
         }
     }
