@@ -51,7 +51,7 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
     private ActionBarDrawerToggle drawerbar;
     private ImageView ivMy;
     private ImageView ivWish;
-    private TextView tvmywish;
+    private TextView tvMywish1;
     private TextView tvHavewish;
     private TextView tvAllwish;
 
@@ -168,10 +168,10 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
         liMywish.setOnClickListener(this);
         ivMenu = findViewById(R.id.iv_menu);
         ivMenu.setOnClickListener(this);
-        tvmywish = findViewById(R.id.tv_mywish1);
+        tvMywish1 = findViewById(R.id.tv_mywish1);
         tvHavewish = findViewById(R.id.tv_havewish);
         tvAllwish = findViewById(R.id.tv_allwish);
-        tvmywish.setOnClickListener(this);
+        tvMywish1.setOnClickListener(this);
         tvAllwish.setOnClickListener(this);
         tvHavewish.setOnClickListener(this);
         tvMusic = findViewById(R.id.tv_music);
