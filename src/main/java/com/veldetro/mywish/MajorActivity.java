@@ -291,8 +291,7 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
         // After a plain denial nothing is shown; the next start asks again. If the permission was
         // denied for good, the settings dialog appears when the first denied entry is storage, the
         // only permission requested here.
-        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-        } else {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             //用户选择拒绝并且勾选不再提示
             if(perms.get(0).equals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 showAppSettingsDialog();
