@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFinish() {
                 Intent intent = new Intent(MainActivity.this,MajorActivity.class);
                 startActivity(intent);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
                     overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 }
                 // Finishing here keeps the splash out of the back stack, so Back from
