@@ -257,8 +257,8 @@ public class MajorActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Request code that EasyPermissions passes back to the callbacks. It has no link to the
-     * permission of the same name beyond its value.
+     * Request code of the storage permission request, which EasyPermissions passes back to the
+     * callbacks.
      */
     private static final int WRITE_EXTERNAL_STORAGE = 2;
 
